@@ -1,0 +1,9 @@
+// Stand-in for the render types.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RenderType(ResourceLocation texture) {
+    public static RenderType entityTranslucent(ResourceLocation t) { return new RenderType(t); }
+    public static RenderType entityCutoutNoCull(ResourceLocation t) { return new RenderType(t); }
+}

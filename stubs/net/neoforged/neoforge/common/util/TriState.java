@@ -1,0 +1,4 @@
+// Stand-in for TriState.
+package net.neoforged.neoforge.common.util;
+
+public enum TriState { DEFAULT, FALSE }
