@@ -54,7 +54,6 @@ class MorphTest {
         PacketDistributor.SENT.clear();
     }
 
-    /** Morphs the remote player on the server. */
     MorphTest morph(EntityType<?> type) {
         MorphHandler.setMorph(serverRemote, new MorphState(type));
         return this;

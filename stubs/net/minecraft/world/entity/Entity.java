@@ -1,4 +1,4 @@
-// Stand-in for Entity, with NeoForge's persistent data and data attachments.
+// Stand-in for Entity, with NeoForge's data attachments.
 package net.minecraft.world.entity;
 
 import java.util.*;
@@ -13,7 +13,9 @@ public class Entity {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     public UUID uuid = UUID.randomUUID();
     public Entity vehicle;
+    private double x, y, z;
     private float yRot, xRot;
+    public double xo, yo, zo;
     public float yRotO, xRotO;
     public int tickCount;
 
@@ -23,6 +25,10 @@ public class Entity {
     public UUID getUUID() { return uuid; }
     public CompoundTag getPersistentData() { return persistentData; }
     public float getBbHeight() { return type.height; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }

@@ -1,4 +1,4 @@
-// Stand-in for the config spec: boolean values alone.
+// Stand-in for the config spec.
 package net.neoforged.neoforge.common;
 
 public class ModConfigSpec {

@@ -2,7 +2,6 @@ package com.dalnevio.api.morph;
 
 import net.minecraft.util.Mth;
 
-/** A player's morph data; each change starts a transition of {@link #TRANSITION_TICKS}. */
 public class MorphInfo {
 
     public static final int TRANSITION_TICKS = 40;
@@ -30,13 +29,11 @@ public class MorphInfo {
         return Mth.clamp((ticks + partialTick) / TRANSITION_TICKS, 0.0F, 1.0F);
     }
 
-    /** 0 to 1 over the first eighth, then 1, then back to 0 over the last eighth. */
     public float getMorphSkinAlpha(float partialTick) {
         float progress = getMorphProgress(partialTick);
         return Math.min(1.0F, Math.min(progress, 1.0F - progress) * 8.0F);
     }
 
-    /** 0 to 1 across the middle band (0.125 to 0.875), sine-eased. */
     public float getTransitionProgressSine(float partialTick) {
         float t = Mth.clamp((getMorphProgress(partialTick) - 0.125F) / 0.75F, 0.0F, 1.0F);
         return (1.0F - (float) Math.cos(t * Math.PI)) / 2.0F;

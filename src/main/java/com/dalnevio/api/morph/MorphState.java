@@ -28,6 +28,10 @@ public final class MorphState {
     }
 
     public static void syncEntityWithPlayer(LivingEntity e, Player p) {
+        e.setPos(p.getX(), p.getY(), p.getZ());
+        e.xo = p.xo;
+        e.yo = p.yo;
+        e.zo = p.zo;
         e.setYRot(p.getYRot());
         e.yRotO = p.yRotO;
         e.setXRot(p.getXRot());
