@@ -4,7 +4,7 @@ import static net.minecraft.world.entity.EntityType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dalnevio.api.morph.*;
-import com.dalnevio.client.render.MorphRenderHandler;
+import com.dalnevio.client.render.*;
 import com.dalnevio.common.*;
 import com.dalnevio.network.MorphNetwork.*;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -27,7 +27,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** The example, playing the game's part, and its tests. */
+/** The example, playing the game's part, and the tests. */
 class MorphTest {
 
     static {
@@ -74,6 +74,10 @@ class MorphTest {
         return describe(screen);
     }
 
+    LivingEntity mob() {
+        return MorphHandler.getMorphInfo(remote).nextState.getEntityInstance(client, remote);
+    }
+
     static String describe(RecordingBufferSource screen) {
         return screen.entrySet().stream().map(e -> e.getKey().texture().path().replaceAll(".*/|\\.png", "") + " "
                 + e.getValue().size() + (e.getValue().get(0) < 255 ? " at " + e.getValue().get(0) : ""))
@@ -89,7 +93,7 @@ class MorphTest {
 
     @Test
     void playerWithoutDataIsDrawnAsAPlayerAndAskedForUntilAnswered() {
-        // Morphed before this client tracked the player: no sync reached it.
+        // Morphed before the client tracked it: no sync.
         MorphHandler.getMorphInfo(serverRemote).setMorph(new MorphState(PIG));
         assertEquals("name_tag 2, player 48", frame());
         assertEquals(DRAWN_AS_PIG, frame());
@@ -101,9 +105,9 @@ class MorphTest {
 
     @Test
     void morphSetOnServerStartsATransitionOnTheClientThatTicksMoveOn() {
-        morph(PIG).morph(CHICKEN).tick(2); // progress 0.05: the pig, skinned at alpha 0.4
+        morph(PIG).morph(CHICKEN).tick(2); // the pig, skinned at alpha 0.4
         assertEquals("morphskin 48 at 102, " + DRAWN_AS_PIG, morph(CHICKEN).frame()); // already shown: no restart
-        tick(18); // the pig's two one-cube parts blended into the chicken's two-cube part
+        tick(18);
         assertEquals("morphskin 72, name_tag 1, player 24", frame());
         tick(18);
         assertEquals("chicken 48, morphskin 48 at 102, name_tag 2, player 24", frame());
@@ -122,8 +126,7 @@ class MorphTest {
     void morphMobHasANameTagOnlyWhileDrawnAsTheMorph() {
         assertEquals(DRAWN_AS_PIG, morph(PIG).frame());
         RecordingBufferSource alone = new RecordingBufferSource();
-        LivingEntity mob = MorphHandler.getMorphInfo(remote).nextState.getEntityInstance(client, remote);
-        new EntityRenderer<LivingEntity>().render(mob, 0, 0, poseStack, alone, 0);
+        new EntityRenderer<LivingEntity>().render(mob(), 0, 0, poseStack, alone, 0);
         assertEquals("pig 48", describe(alone));
     }
 
@@ -132,6 +135,7 @@ class MorphTest {
         mc.getEntityRenderDispatcher().put(PIG, new EntityRenderer<LivingEntity>() {
             public void render(LivingEntity e, float yaw, float partialTick, PoseStack poseStack,
                                MultiBufferSource buffers, int light) {
+                super.render(e, yaw, partialTick, poseStack, buffers, light);
                 poseStack.pushPose();
                 throw new IllegalStateException();
             }
@@ -140,9 +144,13 @@ class MorphTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         morph(PIG).frame();
-        assertEquals("name_tag 1, player 24", frame());
+        assertEquals(DRAWN_AS_PIG, frame());
         System.setErr(err);
         assertTrue(poseStack.clear());
         assertEquals(2, log.toString().split("threw while drawing").length);
+        ModelCapture outer = ModelCapture.active = new ModelCapture();
+        assertEquals(2, MorphRenderHandler.capture(mob(), remote, poseStack, 0, 0).parts.size());
+        assertSame(outer, ModelCapture.active);
+        ModelCapture.active = null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the entity types, each with a model.
+// Stand-in for the entity types.
 package net.minecraft.world.entity;
 
 import net.minecraft.client.model.geom.ModelPart;

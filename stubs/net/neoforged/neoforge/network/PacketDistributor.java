@@ -1,4 +1,4 @@
-// Stand-in for PacketDistributor: one client (serverPlayer on the server) tracking everyone.
+// Stand-in for PacketDistributor: one client, tracking every player.
 package net.neoforged.neoforge.network;
 
 import java.util.*;

@@ -18,7 +18,7 @@ public final class MorphHandler {
         return player.getData(MorphAttachments.MORPH_INFO);
     }
 
-    /** Server side: morphs the player (null: unmorphs), and tells it and everyone tracking it. */
+    /** Server side; null unmorphs. The player and everyone tracking it are told. */
     public static void setMorph(Player player, MorphState state) {
         getMorphInfo(player).setMorph(state);
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, MorphNetwork.SyncMorphInfo.of(player, state));

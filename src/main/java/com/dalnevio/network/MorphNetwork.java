@@ -64,7 +64,7 @@ public final class MorphNetwork {
         }
     }
 
-    // Attaches the player's info; the morph already shown starts no transition.
+    // The morph already shown starts no transition.
     private static void onSync(SyncMorphInfo msg, IPayloadContext context) {
         Player player = context.player().level().getPlayerByUUID(msg.player());
         if (player == null) {

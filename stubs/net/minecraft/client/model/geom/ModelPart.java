@@ -20,7 +20,7 @@ public final class ModelPart {
             ModelCapture.active.record(pose, cubes);
         }
         for (Cube c : cubes) {
-            for (int i = 0; i < 24; i++) { // six quads' corners
+            for (int i = 0; i < 24; i++) {
                 buffer.addVertex(pose.pose(), i % 2 == 0 ? c.minX : c.maxX, i % 4 < 2 ? c.minY : c.maxY,
                         i % 8 < 4 ? c.minZ : c.maxZ).setLight(packedLight);
             }
