@@ -19,11 +19,9 @@ public class EntityRenderer<T extends Entity> {
                 new RenderPlayerEvent.Pre(p, partialTick, poseStack, bufferSource, packedLight)).isCanceled()) {
             return;
         }
-        poseStack.pushPose();
         for (var part : entity.getType().model) {
             part.render(poseStack, bufferSource.getBuffer(entity.getType().renderType), packedLight, 0);
         }
-        poseStack.popPose();
         if (NeoForge.EVENT_BUS.post(new RenderNameTagEvent(entity)).canRender() != TriState.FALSE) {
             bufferSource.getBuffer(NAME_TAG).addVertex(0.0F, entity.getBbHeight(), 0.0F);
         }
