@@ -231,7 +231,7 @@ public final class MorphRenderHandler {
      * The lambda reads NULL_CONSUMER only when called, so it is already set even though it is
      * declared below.
      */
-    private static final net.minecraft.client.renderer.MultiBufferSource NULL_BUFFERS =
+    private static final MultiBufferSource NULL_BUFFERS =
             rt -> MorphRenderHandler.NULL_CONSUMER;
 
     /**
