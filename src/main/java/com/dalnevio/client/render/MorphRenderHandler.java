@@ -260,10 +260,10 @@ public final class MorphRenderHandler {
         }
         // A translucent render type, so the partial skin alpha blends over the entity drawn just
         // before.
-        VertexConsumer bRenderer = bufferSource.getBuffer(RenderType.entityTranslucent(MORPH_SKIN));
+        VertexConsumer buffer = bufferSource.getBuffer(RenderType.entityTranslucent(MORPH_SKIN));
         for (ModelCapture.Part part : cap.parts) {
             for (ModelCapture.Box box : part.boxes()) {
-                drawBox(bRenderer, part.pose(), part.normal(), box, packedLight, alpha);
+                drawBox(buffer, part.pose(), part.normal(), box, packedLight, alpha);
             }
         }
     }
@@ -283,7 +283,7 @@ public final class MorphRenderHandler {
         int n = Math.max(a.parts.size(), b.parts.size());
         List<ModelCapture.Part> pa = pad(a.parts, n, poseStack, ea.getBbHeight() / 2.0F);
         List<ModelCapture.Part> pb = pad(b.parts, n, poseStack, eb.getBbHeight() / 2.0F);
-        VertexConsumer bRenderer = bufferSource.getBuffer(RenderType.entityTranslucent(MORPH_SKIN));
+        VertexConsumer buffer = bufferSource.getBuffer(RenderType.entityTranslucent(MORPH_SKIN));
         for (int i = 0; i < n; i++) {
             ModelCapture.Part x = pa.get(i);
             ModelCapture.Part y = pb.get(i);
@@ -302,7 +302,7 @@ public final class MorphRenderHandler {
                         ? y.boxes().get(j)
                         : collapse(x.boxes().get(j));
                 // Blended boxes are drawn fully opaque.
-                drawBox(bRenderer, pose, normal, bx.lerp(by, t), packedLight, 1.0F);
+                drawBox(buffer, pose, normal, bx.lerp(by, t), packedLight, 1.0F);
             }
         }
     }
@@ -340,7 +340,7 @@ public final class MorphRenderHandler {
     }
 
     /** Emit one box's six faces through a pose, UVs from the skin layout. */
-    private static void drawBox(VertexConsumer bRenderer, Matrix4f pose, Matrix3f normal,
+    private static void drawBox(VertexConsumer buffer, Matrix4f pose, Matrix3f normal,
                                 ModelCapture.Box b, int packedLight, float alpha) {
         // Box coordinates are in model pixels and are divided by 16 to give blocks. INFLATE grows
         // each side by 0.002 pixels (0.000125 blocks), so the skin's faces lie just outside the
@@ -361,12 +361,12 @@ public final class MorphRenderHandler {
 
         // Each face takes its UV span from its own two axes: Y faces use X and Z, Z faces use X
         // and Y, and X faces use Z and Y.
-        quad(bRenderer, pose, normal, packedLight, a,  0,-1, 0, x0,y0,z0, x1,y0,z0, x1,y0,z1, x0,y0,z1, su, sw); // -Y
-        quad(bRenderer, pose, normal, packedLight, a,  0, 1, 0, x0,y1,z1, x1,y1,z1, x1,y1,z0, x0,y1,z0, su, sw); // +Y
-        quad(bRenderer, pose, normal, packedLight, a,  0, 0,-1, x1,y0,z0, x0,y0,z0, x0,y1,z0, x1,y1,z0, su, sv); // -Z
-        quad(bRenderer, pose, normal, packedLight, a,  0, 0, 1, x0,y0,z1, x1,y0,z1, x1,y1,z1, x0,y1,z1, su, sv); // +Z
-        quad(bRenderer, pose, normal, packedLight, a, -1, 0, 0, x0,y0,z0, x0,y0,z1, x0,y1,z1, x0,y1,z0, sw, sv); // -X
-        quad(bRenderer, pose, normal, packedLight, a,  1, 0, 0, x1,y0,z1, x1,y0,z0, x1,y1,z0, x1,y1,z1, sw, sv); // +X
+        quad(buffer, pose, normal, packedLight, a,  0,-1, 0, x0,y0,z0, x1,y0,z0, x1,y0,z1, x0,y0,z1, su, sw); // -Y
+        quad(buffer, pose, normal, packedLight, a,  0, 1, 0, x0,y1,z1, x1,y1,z1, x1,y1,z0, x0,y1,z0, su, sw); // +Y
+        quad(buffer, pose, normal, packedLight, a,  0, 0,-1, x1,y0,z0, x0,y0,z0, x0,y1,z0, x1,y1,z0, su, sv); // -Z
+        quad(buffer, pose, normal, packedLight, a,  0, 0, 1, x0,y0,z1, x1,y0,z1, x1,y1,z1, x0,y1,z1, su, sv); // +Z
+        quad(buffer, pose, normal, packedLight, a, -1, 0, 0, x0,y0,z0, x0,y0,z1, x0,y1,z1, x0,y1,z0, sw, sv); // -X
+        quad(buffer, pose, normal, packedLight, a,  1, 0, 0, x1,y0,z1, x1,y0,z0, x1,y1,z0, x1,y1,z1, sw, sv); // +X
     }
 
     private static void quad(VertexConsumer r, Matrix4f pose, Matrix3f normal, int packedLight,
